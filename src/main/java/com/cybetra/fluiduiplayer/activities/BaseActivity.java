@@ -1,0 +1,75 @@
+package com.cybetra.fluiduiplayer.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cybetra.fluiduiplayer.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class BaseActivity extends AppCompatActivity {
+
+    private ImageView leftIcon;
+    private ImageView navIcon;
+
+    @Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public ActionBar getNavigationBar() {
+        return getSupportActionBar();
+    }
+
+    public View setNavigationBarAction() {
+        //We get the navigation bar from the activity
+        getNavigationBar().setDisplayShowHomeEnabled(false);
+        getNavigationBar().setDisplayShowTitleEnabled(false);
+        View navigationBar = LayoutInflater.from(this).inflate(R.layout.navigation_bar, null, false);
+        getNavigationBar().setCustomView(navigationBar);
+        getNavigationBar().setDisplayShowCustomEnabled(true);
+        return navigationBar;
+    }
+
+    public void initNavigationBar(int img_left, int img_right, boolean showCenterIcon, View.OnClickListener right_viewClick) {
+        View view = setNavigationBarAction();
+        leftIcon = (ImageView) view.findViewById(R.id.left_view);
+        LinearLayout nav = (LinearLayout) view.findViewById(R.id.right_view);
+        ImageView right_view = (ImageView) view.findViewById(R.id.right_icon);
+        TextView t = (TextView) view.findViewById(R.id.right_text);
+        ImageView centerIcon = (ImageView) view.findViewById(R.id.center_view);
+
+        leftIcon.setImageResource(img_left);
+        right_view.setImageResource(img_right);
+        nav.setOnClickListener(right_viewClick);
+        if (img_right == R.drawable.qrcode_icon) {
+            t.setVisibility(View.VISIBLE);
+            t.setText(getString(R.string.scan_nav_bar));
+        } else {
+            t.setVisibility(View.GONE);
+        }
+
+        if (showCenterIcon) {
+            centerIcon.setVisibility(View.VISIBLE);
+
+        } else {
+
+            centerIcon.setVisibility(View.GONE);
+
+        }
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+}

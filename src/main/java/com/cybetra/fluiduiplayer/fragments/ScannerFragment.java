@@ -1,0 +1,12 @@
+package com.cybetra.fluiduiplayer.fragments;
+
+/**
+ * A plain class, not a Fragment subclass; newInstance only constructs it.
+ */
+public class ScannerFragment {
+
+	public static ScannerFragment newInstance() {
+		ScannerFragment fragment = new ScannerFragment();
+		return fragment;
+	}
+}

@@ -1,0 +1,9 @@
+package com.cybetra.fluiduiplayer.utils;
+
+public interface PermissionCalback {
+
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+
+}

@@ -1,0 +1,7 @@
+package com.cybetra.fluiduiplayer.utils;
+
+/**
+ * This class has no members.
+ */
+public class ShortcutUtils {
+}
