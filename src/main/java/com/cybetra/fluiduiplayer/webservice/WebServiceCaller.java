@@ -32,7 +32,7 @@ import okio.Buffer;
  */
 public class WebServiceCaller implements WebService {
 
-    private static final String API_URL = "https://www.editor.example/editor/live/";
+    private static final String API_URL = System.getProperty("api.url", "https://www.editor.example/editor/live/");
 
     private OkHttpClient client;
     private Gson gson;
