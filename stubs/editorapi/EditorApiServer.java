@@ -70,10 +70,6 @@ public class EditorApiServer {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + PATH;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }

@@ -6,14 +6,18 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.cybetra.fluiduiplayer.activities.LoginActivity;
+import com.cybetra.fluiduiplayer.widget.LocalStorage;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import editorapi.EditorApiServer;
@@ -49,11 +53,15 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            // Delayed tasks too, such as the frames that lay out a list that has changed.
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
     }
@@ -62,9 +70,37 @@ public abstract class AppTest {
      * Starts the activity that an intent of the app names, as the app's own startActivity would.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return (T) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the steps with the editor API stand-in stopped, then starts it again where it was.
+     */
+    public static void withEditorApiStopped(Runnable steps) throws Exception {
+        int port = new URI(System.getProperty("api.url")).getPort();
+        editorApi.stop();
+        try {
+            steps.run();
+        } finally {
+            editorApi.start(port);
+        }
+    }
+
+    /**
+     * Stores a login with the given cookie, as a sign-in leaves it, without asking the server.
+     */
+    public static LocalStorage storeLogin(String cookie) {
+        LocalStorage localStorage = LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        localStorage.store("user_id", "1001");
+        localStorage.store("instance_id", "phone");
+        localStorage.store("session_cookie", cookie);
+        return localStorage;
     }
 
     /**
@@ -75,7 +111,7 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 }

@@ -1,7 +1,7 @@
 package com.cybetra.fluiduiplayer;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTest {
 
     @Test
-    public void launcherShowsSignInFormWhoseScanActionOpensScanner() throws Exception {
+    public void launcherShowsSignInFormWhoseScanActionOpensScanner() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.cybetra.fluiduiplayer");
         LoginActivity login = start(launch);
@@ -62,5 +62,32 @@ public class LoginActivityTest extends AppTest {
         assertEquals("Enter your e-mail and password.", ShadowToast.getTextOfLatestToast());
         // Each request of a login generates and stores an instance id first.
         assertNull(LocalStorage.getInstance(RuntimeEnvironment.getApplication()).getString("instance_id"));
+    }
+
+    @Test
+    public void storedLoginResumesTheProjectList() {
+        signIn(EMAIL, PASSWORD);
+        Session.newInstance().clear();
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication()).store("LastActivity", "NavigationActivity");
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        NavigationActivity navigation = start(shadowOf(login).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) navigation.findViewById(R.id.projects_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void storedLoginResumesTheScannerAsTheDrawerOpensIt() {
+        storeLogin("session=kept").store("LastActivity", "ScannerActivityMain");
+
+        Intent scanner = shadowOf(Robolectric.setupActivity(LoginActivity.class)).getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        assertEquals("SCANNER", scanner.getStringExtra("SCANNER"));
+    }
+
+    @Test
+    public void stoppedEditorApiShowsNoInternet() throws Exception {
+        withEditorApiStopped(() -> assertNull(signIn(EMAIL, PASSWORD)));
+        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
     }
 }
