@@ -91,8 +91,9 @@ public class LoginActivity extends BaseActivity {
                             Toast.makeText(LoginActivity.this, "Wrong e-mail or password.", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        LocalStorage.getInstance(LoginActivity.this).store("user_id", loginResponse.getAccountId());
-                        LocalStorage.getInstance(LoginActivity.this).store("session_cookie", loginResponse.getCookie());
+                        LocalStorage localStorage = LocalStorage.getInstance(LoginActivity.this);
+                        localStorage.store("user_id", loginResponse.getAccountId());
+                        localStorage.store("session_cookie", loginResponse.getCookie());
                         startActivity(new Intent(LoginActivity.this, NavigationActivity.class));
                         finish();
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
