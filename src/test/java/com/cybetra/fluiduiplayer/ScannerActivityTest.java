@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.cybetra.fluiduiplayer.activities.ErrorActivity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScannerActivityTest extends AppTest {
@@ -86,6 +88,10 @@ public class ScannerActivityTest extends AppTest {
         ScannerActivity scanner = scannerFromLogin();
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.sign_in).getVisibility());
         assertEquals(View.GONE, scanner.findViewById(R.id.nav).getVisibility());
+        // The bar sits at the top, above the camera area.
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = (View) scanner.findViewById(R.id.sign_in).getParent();
+        assertTrue(bar.getHeight() > 0 && bar.getHeight() < scanner.findViewById(R.id.drawer_layout).getHeight() / 2);
 
         scanner.findViewById(R.id.sign_in).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
