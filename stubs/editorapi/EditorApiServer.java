@@ -4,9 +4,11 @@
  * WebServiceCaller.buildRequestBody sends on the API path and dispatches on the field "t"
  * (login, listProjectsExtended, syncDown, previewMail). Accounts, their projects and each
  * project's branding come from one data file, stubs/editor-api.json. Sessions, each account's
- * current instance id and the preview mails it was asked to send are kept in memory.
+ * current instance id and the preview mails it was asked to send are kept in memory. A GET of
+ * data/img/<name> on the API path answers with that image from stubs/img/ (placeholder PNGs, one
+ * solid colour each), and the previews that listProjectsExtended sends point there.
  * Start it with new EditorApiServer(dataFile).start(port) and point the app at the address that
- * returns with the system property api.url.
+ * returns with the system properties api.url and app.url.
  */
 package editorapi;
 
@@ -43,15 +45,18 @@ public class EditorApiServer {
     private static final String COOKIE = "session";
 
     private final JsonArray accounts;
+    private final File images;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> currentInstanceIds = new ConcurrentHashMap<>();
     private final List<String[]> mails = Collections.synchronizedList(new ArrayList<String[]>());
     private HttpServer server;
+    private String address;
 
     public EditorApiServer(File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
             accounts = new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("accounts");
         }
+        images = new File(dataFile.getParentFile(), "img");
     }
 
     /**
@@ -67,7 +72,8 @@ public class EditorApiServer {
             }
         });
         server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + PATH;
+        address = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + PATH;
+        return address;
     }
 
     public void stop() {
@@ -82,6 +88,11 @@ public class EditorApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(PATH + "data/img/")) {
+            serveImage(exchange, path.substring((PATH + "data/img/").length()));
+            return;
+        }
         if (!"POST".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(405, -1);
             return;
@@ -106,6 +117,22 @@ public class EditorApiServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /**
+     * The PNG file of that name in the image folder, or 404.
+     */
+    private void serveImage(HttpExchange exchange, String name) throws IOException {
+        File image = new File(images, name);
+        if (name.contains("/") || !image.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length());
+        try (OutputStream os = exchange.getResponseBody()) {
+            Files.copy(image.toPath(), os);
         }
     }
 
@@ -136,7 +163,8 @@ public class EditorApiServer {
     }
 
     /**
-     * The account's projects, without their branding, as JSON array text. An instance id other
+     * The account's projects, without their branding and with each preview's file name made an
+     * address on this server, as JSON array text. An instance id other
      * than the account's current one means the account signed in again elsewhere.
      */
     private JsonObject listProjects(JsonObject account, String instanceId) {
@@ -150,6 +178,7 @@ public class EditorApiServer {
         for (JsonElement element : account.getAsJsonArray("projects")) {
             JsonObject project = element.getAsJsonObject().deepCopy();
             project.remove("branding");
+            project.addProperty("preview", address + "data/img/" + project.get("preview").getAsString());
             projects.add(project);
         }
         return answer("t", projects.toString());

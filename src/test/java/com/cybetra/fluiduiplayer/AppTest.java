@@ -25,8 +25,8 @@ import editorapi.EditorApiServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the editor API stand-in once for the run, points the app at it (api.url) and forgets the
- * session that an earlier test left in memory.
+ * Starts the editor API stand-in once for the run, points the app at it (api.url, and app.url for
+ * project pages and images) and forgets the session that an earlier test left in memory.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,6 +40,7 @@ public abstract class AppTest {
         if (editorApi == null) {
             editorApi = new EditorApiServer(new File("stubs/editor-api.json"));
             System.setProperty("api.url", editorApi.start(0));
+            System.setProperty("app.url", System.getProperty("api.url"));
         }
         Session.newInstance().clear();
     }

@@ -1,9 +1,11 @@
 package com.cybetra.fluiduiplayer;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectListTest extends AppTest {
@@ -84,6 +87,8 @@ public class ProjectListTest extends AppTest {
 
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Bakery menu", ((TextView) card(0).findViewById(R.id.project_name)).getText().toString());
+        final ImageView preview = (ImageView) card(0).findViewById(R.id.background_image);
+        waitFor(() -> preview.getDrawable() != null);
         assertEquals("p-105", project(1).getId());
         RecyclerView.ViewHolder last = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(last, 2);
@@ -133,7 +138,7 @@ public class ProjectListTest extends AppTest {
 
         Intent web = shadowOf(navigation).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.app.example/editor/live/showProject/p-101", web.getStringExtra("WEBADDR"));
+        assertEquals(System.getProperty("app.url") + "showProject/p-101", web.getStringExtra("WEBADDR"));
     }
 
     @Test
@@ -148,11 +153,18 @@ public class ProjectListTest extends AppTest {
         assertEquals("Bakery menu", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(WebActivity.class.getName(), shortcut.getComponent().getClassName());
-        assertEquals("https://www.app.example/editor/live/showProject/p-101", shortcut.getStringExtra("WEBADDR"));
-        assertEquals("https://www.app.example/editor/live/data/img/p-101-splash.png", shortcut.getStringExtra("SPLASHSCREENADDR"));
-        Intent.ShortcutIconResource icon = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
-        assertEquals("com.cybetra.fluiduiplayer:drawable/ic_launcher", icon.resourceName);
+        assertEquals(System.getProperty("app.url") + "showProject/p-101", shortcut.getStringExtra("WEBADDR"));
+        assertEquals(System.getProperty("app.url") + "data/img/p-101-splash.png", shortcut.getStringExtra("SPLASHSCREENADDR"));
+        assertTrue(install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON) instanceof Bitmap);
         assertEquals("Project shortcut saved to home screen.", ShadowToast.getTextOfLatestToast());
+
+        // Gym timetable's branding names no icon.
+        list.scrollToPosition(2);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        chooseMenuItem(2, 0);
+        waitFor(() -> "Gym timetable".equals(lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT").getStringExtra(Intent.EXTRA_SHORTCUT_NAME)));
+        Intent.ShortcutIconResource icon = lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT").getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        assertEquals("com.cybetra.fluiduiplayer:drawable/ic_launcher", icon.resourceName);
 
         first.pause().stop().destroy();
         showList(start(next));

@@ -63,6 +63,8 @@ import java.util.concurrent.ExecutionException;
  */
 public class ProjectListFragment extends BaseFragment implements ProjectsListAdapter.OnItemClicked, ProjectsListAdapter.OnProjectOpenItemClicked {
 
+	private static final String APP_URL = System.getProperty("app.url", "https://www.app.example/editor/live/");
+
 	private ArrayList<Project> shortcutProjectList;
 
 	public interface OnSessionExpiredListener {
@@ -321,7 +323,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	@Override
 	public void onProjectOpenItem(View view, Project project) {
 		Intent intent = new Intent(getActivity(), WebActivity.class);
-		intent.putExtra("WEBADDR", "https://www.app.example/editor/live/showProject/" + project.getId());
+		intent.putExtra("WEBADDR", APP_URL + "showProject/" + project.getId());
 		startActivity(intent);
 	}
 
@@ -414,15 +416,15 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 			public void onGetSyncDownSuccess(SyncDown syncDown) {
 				Log.e("ACTIVITY", "" + getActivity());
 				String name = p.getName();
-				String url = "https://www.app.example/editor/live/showProject/" + p.getId();
+				String url = APP_URL + "showProject/" + p.getId();
 				String iconUrl = null, splashScreenUrl = null;
 				// Empty strings count as absent. Without an icon name the default launcher icon is
 				// used; without a splash name no splash address is passed.
 				if (syncDown != null && syncDown.getIconBranding() != null && !syncDown.getIconBranding().equals("")) {
-					iconUrl = "https://www.app.example/editor/live/data/img/" + syncDown.getIconBranding();
+					iconUrl = APP_URL + "data/img/" + syncDown.getIconBranding();
 				}
 				if (syncDown != null && syncDown.getSplashScreen() != null && !syncDown.getSplashScreen().equals("")) {
-					splashScreenUrl = "https://www.app.example/editor/live/data/img/" + syncDown.getSplashScreen();
+					splashScreenUrl = APP_URL + "data/img/" + syncDown.getSplashScreen();
 				}
 				RetrieveIconAndAddShortcut ri = new RetrieveIconAndAddShortcut(name, url, iconUrl, iconSize, splashScreenUrl);
 				ri.execute();
