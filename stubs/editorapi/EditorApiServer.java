@@ -42,6 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EditorApiServer {
 
     public static final String PATH = "/editor/live/";
+    private static final String IMAGES = "data/img/";
     private static final String COOKIE = "session";
 
     private final JsonArray accounts;
@@ -89,8 +90,8 @@ public class EditorApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(PATH + "data/img/")) {
-            serveImage(exchange, path.substring((PATH + "data/img/").length()));
+        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(PATH + IMAGES)) {
+            serveImage(exchange, path.substring((PATH + IMAGES).length()));
             return;
         }
         if (!"POST".equals(exchange.getRequestMethod())) {
@@ -112,8 +113,11 @@ public class EditorApiServer {
         } else {
             reply = answer("f", "Unknown request.");
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
@@ -129,11 +133,7 @@ public class EditorApiServer {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, image.length());
-        try (OutputStream os = exchange.getResponseBody()) {
-            Files.copy(image.toPath(), os);
-        }
+        send(exchange, "image/png", Files.readAllBytes(image.toPath()));
     }
 
     /**
@@ -178,7 +178,7 @@ public class EditorApiServer {
         for (JsonElement element : account.getAsJsonArray("projects")) {
             JsonObject project = element.getAsJsonObject().deepCopy();
             project.remove("branding");
-            project.addProperty("preview", address + "data/img/" + project.get("preview").getAsString());
+            project.addProperty("preview", address + IMAGES + project.get("preview").getAsString());
             projects.add(project);
         }
         return answer("t", projects.toString());
