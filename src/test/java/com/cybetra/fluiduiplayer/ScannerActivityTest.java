@@ -108,6 +108,7 @@ public class ScannerActivityTest extends AppTest {
         ScannerActivity scanner = start(shadowOf(navigation).getNextStartedActivity());
         assertEquals(View.GONE, scanner.findViewById(R.id.sign_in).getVisibility());
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.nav).getVisibility());
+        assertEquals(View.GONE, scanner.findViewById(R.id.left_view).getVisibility());
 
         scanner.onBackPressed();
         assertEquals(NavigationActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
