@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.cybetra.fluiduiplayer.utils.ObjectPercistency;
 import com.cybetra.fluiduiplayer.utils.PermissionsUtil;
+import com.cybetra.fluiduiplayer.widget.AssetTypefaceLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,7 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HelpersTest extends AppTest {
@@ -49,6 +52,7 @@ public class HelpersTest extends AppTest {
             }
         };
 
+        assertFalse(PermissionsUtil.checkCameraPermission(activity));
         PermissionsUtil.getInstance().requestCameraPermission(activity, handler);
         assertEquals(0, granted[0]);
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -56,5 +60,11 @@ public class HelpersTest extends AppTest {
         shadowOf(activity).grantPermissions(Manifest.permission.CAMERA);
         PermissionsUtil.getInstance().requestCameraPermission(activity, handler);
         assertEquals(1, granted[0]);
+        assertTrue(PermissionsUtil.checkCameraPermission(activity));
+    }
+
+    @Test
+    public void missingFontGivesNoTypeface() {
+        assertNull(AssetTypefaceLoader.getTypefaceWithName(RuntimeEnvironment.getApplication(), "Missing"));
     }
 }

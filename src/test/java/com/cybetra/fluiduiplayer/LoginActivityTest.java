@@ -8,12 +8,26 @@ import android.widget.TextView;
 import com.cybetra.fluiduiplayer.activities.LoginActivity;
 import com.cybetra.fluiduiplayer.activities.NavigationActivity;
 import com.cybetra.fluiduiplayer.activities.ScannerActivity;
+import com.cybetra.fluiduiplayer.model.ProjectListResponse;
+import com.cybetra.fluiduiplayer.webservice.WebServiceCallback;
+import com.cybetra.fluiduiplayer.webservice.callback.HttpCallback;
 import com.cybetra.fluiduiplayer.widget.LocalStorage;
+import com.google.gson.Gson;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +97,33 @@ public class LoginActivityTest extends AppTest {
         Intent scanner = shadowOf(Robolectric.setupActivity(LoginActivity.class)).getNextStartedActivity();
         assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
         assertEquals("SCANNER", scanner.getStringExtra("SCANNER"));
+    }
+
+    @Test
+    public void onlyALoginReplySetsTheCookieAndAnErrorPageIsAFailure() throws IOException {
+        Session.newInstance().setCookie("session=kept");
+        final List<String> outcomes = new ArrayList<>();
+        HttpCallback<ProjectListResponse> callback = new HttpCallback<>(new Gson(), new WebServiceCallback<ProjectListResponse>() {
+            @Override
+            public void onSuccess(ProjectListResponse response) {
+                outcomes.add(response.getT());
+            }
+
+            @Override
+            public void onFailure() {
+                outcomes.add("failure");
+            }
+        }, ProjectListResponse.class);
+
+        callback.onResponse(reply(200, "{\"r\":\"s\",\"t\":\"[{\\\"name\\\":\\\"login page\\\"}]\"}"));
+        callback.onResponse(reply(502, "<html>Bad gateway</html>"));
+        assertEquals("session=kept", Session.newInstance().getCookie());
+        assertEquals(Arrays.asList("[{\"name\":\"login page\"}]", "failure"), outcomes);
+    }
+
+    private static Response reply(int code, String body) {
+        return new Response.Builder().request(new Request.Builder().url(System.getProperty("api.url")).build())
+                .protocol(Protocol.HTTP_1_1).code(code).body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
     }
 
     @Test

@@ -180,12 +180,44 @@ public class ProjectListTest extends AppTest {
 
     private void sendPreview(String address) {
         showList(start(signIn(EMAIL, PASSWORD)));
+        askForPreview(address);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    private void askForPreview(String address) {
         chooseMenuItem(0, 1);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.send_email)).setText(address);
         dialog.findViewById(R.id.button_send).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    private ActivityController<NavigationActivity> shownList(Intent next) {
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class, next).setup();
+        showList(controller.get());
+        return controller;
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheListIsLeftAreStillHandled() throws Exception {
+        Intent next = signIn(EMAIL, PASSWORD);
+        ActivityController<NavigationActivity> left = shownList(next);
+        chooseMenuItem(0, 0);
+        left.pause().stop().destroy();
+        waitFor(() -> "Project shortcut saved to home screen.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Bakery menu", lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT").getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+        left = shownList(next);
+        askForPreview("friend@mail.example");
+        left.pause().stop().destroy();
+        waitFor(() -> "E-mail sent to friend@mail.example".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityController<NavigationActivity> offline = shownList(next);
+        withEditorApiStopped(() -> {
+            chooseMenuItem(1, 0);
+            offline.pause().stop().destroy();
+            waitFor(() -> "No internet connection!".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     @Test

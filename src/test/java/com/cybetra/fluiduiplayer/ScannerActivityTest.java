@@ -19,6 +19,7 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,9 +35,13 @@ public class ScannerActivityTest extends AppTest {
      * The scanner as the login screen's Scan action opens it.
      */
     static ScannerActivity scannerFromLogin() {
+        return start(scannerIntentFromLogin());
+    }
+
+    static Intent scannerIntentFromLogin() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.getSupportActionBar().getCustomView().findViewById(R.id.right_view).performClick();
-        return start(shadowOf(login).getNextStartedActivity());
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /**
@@ -118,14 +123,17 @@ public class ScannerActivityTest extends AppTest {
     public void cameraPermissionGrantedRecreatesDeniedStops() {
         final ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
-        ScannerActivity scanner = scannerFromLogin();
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class, scannerIntentFromLogin()).setup();
+        ScannerActivity scanner = controller.get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
         int requestCode = shadowOf(scanner).getLastRequestedPermission().requestCode;
 
-        View screen = scanner.findViewById(R.id.drawer_layout);
         scanner.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNotSame(screen, scanner.findViewById(R.id.drawer_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.isDestroyed());
+        assertNotSame(scanner, controller.get());
 
+        scanner = controller.get();
         scan(scanner, PROJECT_CODE);
         scanner.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());

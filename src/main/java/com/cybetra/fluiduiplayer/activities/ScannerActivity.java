@@ -177,7 +177,7 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
                 new PermissionCalback() {
                     @Override
                     public void onPermissionGranted() {
-                        onCreate(savedInstance);
+                        recreate();
                     }
 
                     @Override

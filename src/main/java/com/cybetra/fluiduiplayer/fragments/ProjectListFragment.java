@@ -183,6 +183,8 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	public void callGetProjects(ProjectListRequest projectListRequest,
 								final GetProjectsListener getProjectsListener,
 								final OnSessionExpiredListener onSessionExpiredListener) {
+		// Kept for the reply, which may arrive after the fragment is detached.
+		final Activity activity = getActivity();
 		WebServiceFactory.create().getProjectList(getActivity(), projectListRequest, new WebServiceCallback<ProjectListResponse>() {
 			@Override
 			public void onSuccess(ProjectListResponse responseBody) {
@@ -204,7 +206,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 					Type collectionType = new TypeToken<List<Project>>(){}.getType();
 					if (responseBody.getT().contains("Log in to list projects")) {
 						Session.newInstance().clear();
-						LocalStorage.getInstance(getActivity()).clearAll();
+						LocalStorage.getInstance(activity).clearAll();
 						goToLogin();
 					} else {
 						final List<Project> deserializedProjects = gson.fromJson(responseBody.getT(), collectionType);
@@ -335,6 +337,8 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	public void callGetSyncDown(final Project p, SyncDownRequest syncDownRequest,
 								final GetSyncDownListener setSyncDownListener,
 								final OnSessionExpiredListener onSessionExpiredListener) {
+		// Kept for the reply, which may arrive after the fragment is detached.
+		final Activity activity = getActivity();
 		WebServiceFactory.create().getSyncDown(getActivity(), syncDownRequest, new WebServiceCallback<SyncDownResponse>() {
 
 			@Override
@@ -387,10 +391,10 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 			@Override
 			public void onFailure() {
 				Log.e("FAILURE", "failure");
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), "No internet connection!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "No internet connection!", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -407,6 +411,8 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 		ActivityManager am = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		// Read on the UI thread here so the background task gets a fixed size.
 		final int iconSize = am.getLauncherLargeIconSize();
+		// The task may finish after the user has left this screen, so it gets the application context.
+		final Context context = getActivity().getApplicationContext();
 
 		SyncDownRequest syncDownRequest = new SyncDownRequest();
 		syncDownRequest.setObjectId(p.getId());
@@ -426,7 +432,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 				if (syncDown != null && syncDown.getSplashScreen() != null && !syncDown.getSplashScreen().equals("")) {
 					splashScreenUrl = APP_URL + "data/img/" + syncDown.getSplashScreen();
 				}
-				RetrieveIconAndAddShortcut ri = new RetrieveIconAndAddShortcut(name, url, iconUrl, iconSize, splashScreenUrl);
+				RetrieveIconAndAddShortcut ri = new RetrieveIconAndAddShortcut(context, name, url, iconUrl, iconSize, splashScreenUrl);
 				ri.execute();
 			}
 		},
@@ -502,13 +508,15 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	 * 3. Execute the onPostExecute() method, which creates the shortcut */
 	private class RetrieveIconAndAddShortcut extends AsyncTask<Void, Void, Bitmap> {
 
+		Context context;
 		String name;
 		String url;
 		String iconUrl;
 		String splashScreenUrl;
 		int iconSize;
 
-		public RetrieveIconAndAddShortcut(String name, String url, String iconUrl, int iconSize, String splashScreenUrl){
+		public RetrieveIconAndAddShortcut(Context context, String name, String url, String iconUrl, int iconSize, String splashScreenUrl){
+			this.context=context;
 			this.name=name;
 			this.url=url;
 			this.iconUrl=iconUrl;
@@ -524,7 +532,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 			if (iconUrl != null) {
 				try {
 					// A square of the launcher's large icon size, e.g. 192 gives a 192x192 bitmap.
-					icon = Glide.with(getActivity())
+					icon = Glide.with(context)
 							.load(iconUrl)
 							.asBitmap()
 							.into(iconSize, iconSize)
@@ -538,7 +546,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 			if (splashScreenUrl != null) {
 				try {
 					// The downloaded file is discarded; only Glide's cache is filled.
-					Glide.with(getActivity())
+					Glide.with(context)
 							.load(splashScreenUrl)
 							.downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
 							.get();
@@ -553,7 +561,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			Intent shortcutIntent = new Intent(getActivity(), WebActivity.class);
+			Intent shortcutIntent = new Intent(context, WebActivity.class);
 			shortcutIntent.setAction(Intent.ACTION_MAIN);
 			shortcutIntent.putExtra("WEBADDR", url);
 			// Null when the project has no splash screen.
@@ -567,7 +575,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 				addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, result);
 			} else {
 				addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource
-						.fromContext(getActivity(), R.drawable.ic_launcher)
+						.fromContext(context, R.drawable.ic_launcher)
 				);
 			}
 
@@ -575,8 +583,8 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 			addIntent.putExtra("duplicate", false);
 			addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 
-			getActivity().sendBroadcast(addIntent);
-			Toast.makeText(getActivity(), "Project shortcut saved to home screen.", Toast.LENGTH_SHORT).show();
+			context.sendBroadcast(addIntent);
+			Toast.makeText(context, "Project shortcut saved to home screen.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -585,17 +593,19 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	 * success.
 	 */
 	public void sendEmail(final PreviewMailRequest previewMailRequest) {
+		// Kept for the reply, which may arrive after the fragment is detached.
+		final Activity activity = getActivity();
 		WebServiceFactory.create().getPreviewMail(getActivity(), previewMailRequest, new WebServiceCallback<PreviewMailResponse>() {
 
 			@Override
 			public void onSuccess(final PreviewMailResponse previewMailResponse) {
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (previewMailResponse.getR().equalsIgnoreCase("f")) {
-							Toast.makeText(getActivity(), previewMailResponse.getT(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, previewMailResponse.getT(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getActivity(), "E-mail sent to " + previewMailRequest.getUserEmail(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "E-mail sent to " + previewMailRequest.getUserEmail(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -603,10 +613,10 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 
 			@Override
 			public void onFailure() {
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), "No internet connection.", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "No internet connection.", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

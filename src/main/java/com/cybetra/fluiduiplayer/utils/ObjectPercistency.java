@@ -31,13 +31,11 @@ public class ObjectPercistency {
      */
     public static String getStringFromFile(String filename, Context context) {
         String objects = null;
-        try {
-            ObjectInputStream is = new ObjectInputStream(context.openFileInput(filename));
+        try (ObjectInputStream is = new ObjectInputStream(context.openFileInput(filename))) {
             Object result = is.readObject();
             if (result != null) {
                 objects = (String) result;
             }
-            is.close();
         } catch (Exception e) {
             Log.v("Exceptions", "getting exception: " + e.getMessage());
         }
@@ -63,13 +61,11 @@ public class ObjectPercistency {
      */
     public static JSONObject getJSONObjectFromFile(String filename, Context context) {
         JSONObject jsonObject = new JSONObject();
-        try {
-            ObjectInputStream is = new ObjectInputStream(context.openFileInput(filename));
+        try (ObjectInputStream is = new ObjectInputStream(context.openFileInput(filename))) {
             Object result = is.readObject();
             if (result != null) {
                 jsonObject  = new JSONObject(result.toString());
             }
-            is.close();
 
         } catch (Exception e) {
             Log.v("AU", "getting exception: " + e.getMessage());

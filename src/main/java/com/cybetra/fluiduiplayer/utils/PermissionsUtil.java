@@ -36,6 +36,7 @@ public class PermissionsUtil {
             ActivityCompat.requestPermissions(context,
                     new String[]{Manifest.permission.CAMERA},
                     PERMISSION_CAMERA);
+            return false;
         }
         return true;
     }

@@ -16,10 +16,15 @@ public class AssetTypefaceLoader {
     public static final String[] formatTypes = {"ttf", "otf"};
 
     public static Typeface getTypefaceWithName(final Context context, final String typefaceAssetName) {
-        // Holding the lock across check and put loads each name at most once.
+        // Holding the lock across check and put loads each font at most once; a missing one is
+        // tried again on the next call.
         synchronized (cache) {
             if (!cache.containsKey(typefaceAssetName)) {
                 Typeface typeface = loadTypefaceFromCache(context, typefaceAssetName);
+                // A font that fails to load is not cached; Hashtable rejects a null value.
+                if (typeface == null) {
+                    return null;
+                }
                 cache.put(typefaceAssetName, typeface);
             }
 

@@ -3,6 +3,7 @@ package com.cybetra.fluiduiplayer.webservice.callback;
 import android.util.Log;
 
 import com.cybetra.fluiduiplayer.Session;
+import com.cybetra.fluiduiplayer.model.LoginResponse;
 import com.cybetra.fluiduiplayer.webservice.WebServiceCallback;
 import com.google.gson.Gson;
 import com.squareup.moshi.JsonAdapter;
@@ -45,17 +46,22 @@ public class HttpCallback<T> implements Callback {
         String body = response.body().string();
         Log.e("RESPONSEeee", body);
 
-        // Any body containing "login" makes its set-cookie header the session cookie. doRequest
-        // sends that cookie on later non-login requests.
-        if(body.contains("login")) {
+        // A login reply whose body contains "login" makes its set-cookie header the session
+        // cookie. doRequest sends that cookie on later non-login requests.
+        if(type == LoginResponse.class && body.contains("login")) {
             Session.newInstance().setCookie(response.header("set-cookie"));
         }
 
         Moshi moshi = new Moshi.Builder().build();
         JsonAdapter<T> adapter = moshi.adapter(type);
-        // Malformed JSON throws here and leaves onResponse before succeed. The delegate then gets
-        // neither onSuccess nor onFailure.
-        T responseModel = adapter.fromJson(body);
+        // A body that is not the expected JSON, such as an error page, is reported as a failure.
+        T responseModel;
+        try {
+            responseModel = adapter.fromJson(body);
+        } catch (IOException | RuntimeException e) {
+            fail();
+            return;
+        }
         System.out.println(responseModel);
 
         Log.e("RESPONSEBODY", responseModel.toString());
