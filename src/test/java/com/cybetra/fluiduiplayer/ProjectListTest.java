@@ -144,8 +144,7 @@ public class ProjectListTest extends AppTest {
     @Test
     public void shortcutIsInstalledAndMarksItsProjectOnTheNextList() {
         Intent next = signIn(EMAIL, PASSWORD);
-        ActivityController<NavigationActivity> first = Robolectric.buildActivity(NavigationActivity.class, next).setup();
-        showList(first.get());
+        ActivityController<NavigationActivity> first = shownList(next);
         chooseMenuItem(0, 0);
         waitFor(() -> lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT") != null);
 
