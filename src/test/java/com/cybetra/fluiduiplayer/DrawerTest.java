@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrawerTest extends AppTest {
 
     private static View row(android.app.Activity activity, int position) {
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.nav_list);
+        RecyclerView rows = activity.findViewById(R.id.nav_list);
         waitFor(() -> rows.getChildCount() == 2);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -82,7 +82,7 @@ public class DrawerTest extends AppTest {
     @Test
     public void backClosesAnOpenDrawer() {
         NavigationActivity navigation = Robolectric.setupActivity(NavigationActivity.class);
-        DrawerLayout drawer = (DrawerLayout) navigation.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = navigation.findViewById(R.id.drawer_layout);
         navigation.findViewById(R.id.nav).performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));

@@ -86,7 +86,7 @@ public class LoginActivityTest extends AppTest {
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         NavigationActivity navigation = start(shadowOf(login).getNextStartedActivity());
-        RecyclerView list = (RecyclerView) navigation.findViewById(R.id.projects_list);
+        RecyclerView list = navigation.findViewById(R.id.projects_list);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 

@@ -45,7 +45,7 @@ public class ProjectListTest extends AppTest {
 
     private void showList(NavigationActivity activity) {
         navigation = activity;
-        list = (RecyclerView) navigation.findViewById(R.id.projects_list);
+        list = navigation.findViewById(R.id.projects_list);
         final View progress = navigation.findViewById(R.id.progress_view);
         waitFor(() -> progress.getVisibility() == View.GONE && list.getChildCount() > 0);
     }

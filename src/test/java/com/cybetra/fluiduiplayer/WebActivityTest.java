@@ -30,7 +30,7 @@ public class WebActivityTest extends AppTest {
     @Test
     public void loadsThePageBehindTheSplashScreen() {
         WebActivity web = openShortcut();
-        WebView page = (WebView) web.findViewById(R.id.web_view);
+        WebView page = web.findViewById(R.id.web_view);
         View splash = web.findViewById(R.id.splash_screen);
 
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
@@ -42,7 +42,7 @@ public class WebActivityTest extends AppTest {
     @Test
     public void failedLoadOpensConnectionError() {
         WebActivity web = openShortcut();
-        WebView page = (WebView) web.findViewById(R.id.web_view);
+        WebView page = web.findViewById(R.id.web_view);
         shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", PAGE);
 
         Intent error = shadowOf(web).getNextStartedActivity();

@@ -41,11 +41,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void initNavigationBar(int img_left, int img_right, boolean showCenterIcon, View.OnClickListener right_viewClick) {
         View view = setNavigationBarAction();
-        leftIcon = (ImageView) view.findViewById(R.id.left_view);
-        LinearLayout nav = (LinearLayout) view.findViewById(R.id.right_view);
-        ImageView right_view = (ImageView) view.findViewById(R.id.right_icon);
-        TextView t = (TextView) view.findViewById(R.id.right_text);
-        ImageView centerIcon = (ImageView) view.findViewById(R.id.center_view);
+        leftIcon = view.findViewById(R.id.left_view);
+        LinearLayout nav = view.findViewById(R.id.right_view);
+        ImageView right_view = view.findViewById(R.id.right_icon);
+        TextView t = view.findViewById(R.id.right_text);
+        ImageView centerIcon = view.findViewById(R.id.center_view);
 
         leftIcon.setImageResource(img_left);
         right_view.setImageResource(img_right);

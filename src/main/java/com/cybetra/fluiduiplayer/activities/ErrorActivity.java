@@ -19,9 +19,9 @@ public class ErrorActivity extends Activity {
         setContentView(R.layout.activity_error);
         String error_code = getIntent().getExtras().getString("ERROR_CODE");
 
-        Button refresh = (Button) findViewById(R.id.button1);
-        Button newScan = (Button) findViewById(R.id.button2);
-        TextView message = (TextView)findViewById(R.id.textView1);
+        Button refresh = findViewById(R.id.button1);
+        Button newScan = findViewById(R.id.button2);
+        TextView message = findViewById(R.id.textView1);
 
         if (error_code.equals("connection")) {
             message.setText(R.string.connection);

@@ -40,9 +40,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        email = (EditText) findViewById(R.id.login_email);
-        password = (EditText) findViewById(R.id.login_password);
-        Button signIn = (Button) findViewById(R.id.login_button);
+        email = findViewById(R.id.login_email);
+        password = findViewById(R.id.login_password);
+        Button signIn = findViewById(R.id.login_button);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

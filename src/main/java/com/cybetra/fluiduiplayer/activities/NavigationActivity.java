@@ -36,7 +36,7 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
@@ -56,7 +56,7 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);
@@ -92,13 +92,13 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
     }
 
     public void initNavigationDrawer() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View view = LayoutInflater.from(this).inflate(R.layout.navigation_drawer, null, true);
         navigationView.addView(view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.nav_list);
+        RecyclerView recyclerView = view.findViewById(R.id.nav_list);
         recyclerView.hasFixedSize();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -109,7 +109,7 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
         navigationDrawerListAdapter.setOnDrawerItemClickListener(this);
         recyclerView.setAdapter(navigationDrawerListAdapter);
 
-        LinearLayout nav_button = (LinearLayout) findViewById(R.id.nav);
+        LinearLayout nav_button = findViewById(R.id.nav);
         if (nav_button != null) {
             nav_button.setOnClickListener(new View.OnClickListener() {
 
@@ -162,7 +162,7 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
     }
 
     public void doLogOut(View view) {
-        RelativeLayout clearAllData = (RelativeLayout) view.findViewById(R.id.sign_out);
+        RelativeLayout clearAllData = view.findViewById(R.id.sign_out);
         clearAllData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -195,10 +195,10 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
         if (extras != null) {
             comesFromMain = true;
         }
-        LinearLayout signIn = (LinearLayout) findViewById(R.id.sign_in);
-        ImageView leftLogo = (ImageView) findViewById(R.id.left_view);
-        ImageView centerLogo = (ImageView) findViewById(R.id.center_view);
-        LinearLayout navigation = (LinearLayout) findViewById(R.id.nav);
+        LinearLayout signIn = findViewById(R.id.sign_in);
+        ImageView leftLogo = findViewById(R.id.left_view);
+        ImageView centerLogo = findViewById(R.id.center_view);
+        LinearLayout navigation = findViewById(R.id.nav);
         if (comesFromMain) {
             signIn.setVisibility(View.GONE);
             centerLogo.setVisibility(View.VISIBLE);
@@ -256,13 +256,13 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
     }
 
     public void initNavigationDrawer() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view_scanner);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view_scanner);
         View view = LayoutInflater.from(this).inflate(R.layout.navigation_drawer, null, true);
         navigationView.addView(view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.nav_list);
+        RecyclerView recyclerView = view.findViewById(R.id.nav_list);
         recyclerView.hasFixedSize();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -273,7 +273,7 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
         navigationDrawerListAdapter.setOnDrawerItemClickListener(this);
         recyclerView.setAdapter(navigationDrawerListAdapter);
 
-        LinearLayout nav_button = (LinearLayout) findViewById(R.id.nav);
+        LinearLayout nav_button = findViewById(R.id.nav);
         if (nav_button != null) {
             nav_button.setOnClickListener(new View.OnClickListener() {
 
@@ -302,7 +302,7 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
     }
 
     public void doLogOut(View view) {
-        RelativeLayout clearAllData = (RelativeLayout) view.findViewById(R.id.sign_out);
+        RelativeLayout clearAllData = view.findViewById(R.id.sign_out);
         clearAllData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,14 +23,14 @@ public class WebActivity extends Activity {
         final String webAddress = getIntent().getStringExtra("WEBADDR");
         String splashScreenAddress = getIntent().getStringExtra("SPLASHSCREENADDR");
 
-        final ImageView splashScreen = (ImageView) findViewById(R.id.splash_screen);
+        final ImageView splashScreen = findViewById(R.id.splash_screen);
         if (splashScreenAddress != null) {
             ImageUtils.loadFromCachedURL(splashScreen, splashScreenAddress, 0, this);
         } else {
             splashScreen.setVisibility(View.GONE);
         }
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -129,7 +129,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 		Log.e("ONVIEWCREATED", ""+getActivity());
 		final ProjectListRequest projectListRequest = new ProjectListRequest();
 		projectListRequest.setUserId(LocalStorage.getInstance(getActivity()).getString("user_id"));
-		progressView = (CircularProgressView) view.findViewById(R.id.progress_view);
+		progressView = view.findViewById(R.id.progress_view);
 
 		// The response may arrive after the fragment is detached, hence the getActivity() check
 		// before posting the UI update.
@@ -239,7 +239,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	}
 
 	public void initProjectsList(View rootView) {
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.projects_list);
+		RecyclerView recyclerView = rootView.findViewById(R.id.projects_list);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
@@ -277,8 +277,8 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
 						View view = LayoutInflater.from(getActivity()).inflate(R.layout.send_email_layout, null, false);
-						final EditText input = (EditText) view.findViewById(R.id.send_email);
-						Button send = (Button) view.findViewById(R.id.button_send);
+						final EditText input = view.findViewById(R.id.send_email);
+						Button send = view.findViewById(R.id.button_send);
 						alertDialog.setView(view);
 						// The shown dialog is kept so the send button can dismiss it. It closes as
 						// soon as the request is issued, not when the reply arrives.
