@@ -16,7 +16,7 @@ public class Session {
     private String cookie;
     private String instanceId;
 
-    public static Session newInstance() {
+    public static Session getInstance() {
         if (instance == null) {
             instance = new Session();
         }

@@ -42,7 +42,7 @@ public abstract class AppTest {
             System.setProperty("api.url", editorApi.start(0));
             System.setProperty("app.url", System.getProperty("api.url"));
         }
-        Session.newInstance().clear();
+        Session.getInstance().clear();
     }
 
     /**

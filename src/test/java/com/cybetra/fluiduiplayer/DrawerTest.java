@@ -65,8 +65,8 @@ public class DrawerTest extends AppTest {
         navigation.findViewById(R.id.sign_out).performClick();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
-        assertNull(Session.newInstance().getCookie());
-        assertNull(Session.newInstance().getInstanceId());
+        assertNull(Session.getInstance().getCookie());
+        assertNull(Session.getInstance().getInstanceId());
         assertNull(LocalStorage.getInstance(navigation).getString("user_id"));
     }
 

@@ -60,7 +60,7 @@ public class LoginActivityTest extends AppTest {
         LocalStorage localStorage = LocalStorage.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("1001", localStorage.getString("user_id"));
         assertNotNull(localStorage.getString("instance_id"));
-        assertEquals(Session.newInstance().getCookie(), localStorage.getString("session_cookie"));
+        assertEquals(Session.getInstance().getCookie(), localStorage.getString("session_cookie"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void storedLoginResumesTheProjectList() {
         signIn(EMAIL, PASSWORD);
-        Session.newInstance().clear();
+        Session.getInstance().clear();
         LocalStorage.getInstance(RuntimeEnvironment.getApplication()).store("LastActivity", "NavigationActivity");
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void onlyALoginReplySetsTheCookieAndAnErrorPageIsAFailure() throws IOException {
-        Session.newInstance().setCookie("session=kept");
+        Session.getInstance().setCookie("session=kept");
         final List<String> outcomes = new ArrayList<>();
         HttpCallback<ProjectListResponse> callback = new HttpCallback<>(new Gson(), new WebServiceCallback<ProjectListResponse>() {
             @Override
@@ -117,7 +117,7 @@ public class LoginActivityTest extends AppTest {
 
         callback.onResponse(reply(200, "{\"r\":\"s\",\"t\":\"[{\\\"name\\\":\\\"login page\\\"}]\"}"));
         callback.onResponse(reply(502, "<html>Bad gateway</html>"));
-        assertEquals("session=kept", Session.newInstance().getCookie());
+        assertEquals("session=kept", Session.getInstance().getCookie());
         assertEquals(Arrays.asList("[{\"name\":\"login page\"}]", "failure"), outcomes);
     }
 

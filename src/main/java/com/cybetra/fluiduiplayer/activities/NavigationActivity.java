@@ -166,7 +166,7 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
         clearAllData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Session.newInstance().clear();
+                Session.getInstance().clear();
                 LocalStorage.getInstance(v.getContext()).clearAll();
                 goToLogin();
                 drawer.closeDrawer(Gravity.START);

@@ -306,7 +306,7 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
         clearAllData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Session.newInstance().clear();
+                Session.getInstance().clear();
                 LocalStorage.getInstance(v.getContext()).clearAll();
                 goToLogin();
                 finish();

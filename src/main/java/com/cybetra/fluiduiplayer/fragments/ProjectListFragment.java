@@ -157,7 +157,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 					public void onSessionExpired() {
 						// On an expired session, this clears both the in-memory session and stored
 						// values before the login screen replaces this activity.
-						Session.newInstance().clear();
+						Session.getInstance().clear();
 						LocalStorage.getInstance(getActivity()).clearAll();
 						startActivity(new Intent(getActivity(), LoginActivity.class));
 						getActivity().finish();
@@ -205,7 +205,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 					Gson gson = new GsonBuilder().create();
 					Type collectionType = new TypeToken<List<Project>>(){}.getType();
 					if (responseBody.getT().contains("Log in to list projects")) {
-						Session.newInstance().clear();
+						Session.getInstance().clear();
 						LocalStorage.getInstance(activity).clearAll();
 						goToLogin();
 					} else {
@@ -440,7 +440,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 		new OnSessionExpiredListener() {
 			@Override
 			public void onSessionExpired() {
-				Session.newInstance().clear();
+				Session.getInstance().clear();
 				LocalStorage.getInstance(getActivity()).clearAll();
 				startActivity(new Intent(getActivity(), LoginActivity.class));
 				getActivity().finish();

@@ -69,9 +69,9 @@ public class WebServiceCaller implements WebService {
         Request request;
         // A login never sends the stored cookie. Other requests send it only once a login response
         // has stored one in Session.
-        if (requestObject.getClass() != LoginRequest.class && Session.newInstance().getCookie() != null) {
+        if (requestObject.getClass() != LoginRequest.class && Session.getInstance().getCookie() != null) {
             request = new Request.Builder()
-                    .addHeader("Cookie", Session.newInstance().getCookie())
+                    .addHeader("Cookie", Session.getInstance().getCookie())
                     .url(API_URL)
                     .post(buildRequestBody(context, requestObject))
                     .build();
@@ -101,7 +101,7 @@ public class WebServiceCaller implements WebService {
         if (request.getClass() == LoginRequest.class) {
             // Each login creates a new instance id and stores it under "instance_id". The
             // project-list and sync-down bodies read it back from there as "iid".
-            String iid = Session.newInstance().generateInstanceId();
+            String iid = Session.getInstance().generateInstanceId();
             LocalStorage.getInstance(context).store("instance_id", iid);
             body = new FormEncodingBuilder()
                     .add("instanceId", iid)
@@ -143,7 +143,7 @@ public class WebServiceCaller implements WebService {
                     .add("p", ((PreviewMailRequest) request).getProject().getId() + "."
                             + ((PreviewMailRequest) request).getProject().getUpdated())
                     .add("email", ((PreviewMailRequest) request).getUserEmail())
-                    .add("iid", Session.newInstance().getInstanceId())
+                    .add("iid", Session.getInstance().getInstanceId())
                     .build();
         }
         return body;

@@ -49,7 +49,7 @@ public class HttpCallback<T> implements Callback {
         // A login reply whose body contains "login" makes its set-cookie header the session
         // cookie. doRequest sends that cookie on later non-login requests.
         if(type == LoginResponse.class && body.contains("login")) {
-            Session.newInstance().setCookie(response.header("set-cookie"));
+            Session.getInstance().setCookie(response.header("set-cookie"));
         }
 
         Moshi moshi = new Moshi.Builder().build();

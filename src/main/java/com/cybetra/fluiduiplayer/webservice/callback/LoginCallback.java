@@ -21,8 +21,8 @@ public class LoginCallback implements WebServiceCallback<LoginResponse> {
         if (delegateCallback != null) {
             // Copies the cookie only when one is stored; otherwise the response keeps its own
             // value.
-            if (Session.newInstance().getCookie() != null)
-                response.setCookie(Session.newInstance().getCookie());
+            if (Session.getInstance().getCookie() != null)
+                response.setCookie(Session.getInstance().getCookie());
             delegateCallback.onSuccess(response);
         }
     }
