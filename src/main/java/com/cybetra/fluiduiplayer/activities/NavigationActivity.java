@@ -68,18 +68,16 @@ public class NavigationActivity extends BaseActivity implements NavigationDrawer
 
     public void attachExpansionFragment(BaseFragment _baseFragment, int container, Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            BaseFragment firstFragment = _baseFragment;
-
             // In case this activity was started with special instructions from an Intent,
             // pass the Intent's extras to the fragment as arguments
-            if (firstFragment.getArguments() != getIntent().getExtras()) {
-                firstFragment.setArguments(getIntent().getExtras());
+            if (_baseFragment.getArguments() != getIntent().getExtras()) {
+                _baseFragment.setArguments(getIntent().getExtras());
             }
 
-            getSupportFragmentManager().beginTransaction().replace(container, firstFragment, "your_fragment_tag").commit();
+            getSupportFragmentManager().beginTransaction().replace(container, _baseFragment, "your_fragment_tag").commit();
         } else {
             // Restore the fragment previously added under the tag
-            BaseFragment nFrag = (BaseFragment) getSupportFragmentManager().findFragmentByTag("your_fragment_tag");
+            Fragment nFrag = getSupportFragmentManager().findFragmentByTag("your_fragment_tag");
             getSupportFragmentManager().beginTransaction().replace(container, nFrag).commit();
         }
 

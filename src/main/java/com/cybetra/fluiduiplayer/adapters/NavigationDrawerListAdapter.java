@@ -24,8 +24,7 @@ public class NavigationDrawerListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.navigation_item_view, null, false);
-        NavigationDrawerItemHolder navigationDrawerItemHolder = new NavigationDrawerItemHolder(v);
-        return navigationDrawerItemHolder;
+        return new NavigationDrawerItemHolder(v);
     }
 
     @Override

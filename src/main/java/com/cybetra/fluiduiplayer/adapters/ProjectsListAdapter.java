@@ -40,8 +40,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view, null, false);
-        RecyclerView.ViewHolder viewHolder = new CardItemViewHolder(v);
-        return viewHolder;
+        return new CardItemViewHolder(v);
     }
 
     @Override

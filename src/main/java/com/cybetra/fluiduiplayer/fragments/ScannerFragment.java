@@ -6,7 +6,6 @@ package com.cybetra.fluiduiplayer.fragments;
 public class ScannerFragment {
 
 	public static ScannerFragment newInstance() {
-		ScannerFragment fragment = new ScannerFragment();
-		return fragment;
+		return new ScannerFragment();
 	}
 }
