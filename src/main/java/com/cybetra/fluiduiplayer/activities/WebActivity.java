@@ -25,7 +25,7 @@ public class WebActivity extends Activity {
 
         final ImageView splashScreen = findViewById(R.id.splash_screen);
         if (splashScreenAddress != null) {
-            ImageUtils.loadFromCachedURL(splashScreen, splashScreenAddress, 0, this);
+            ImageUtils.loadFromCachedURL(splashScreen, splashScreenAddress, ImageUtils.NO_IMAGE, this);
         } else {
             splashScreen.setVisibility(View.GONE);
         }

@@ -48,7 +48,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter {
         CardItemViewHolder cardItemViewHolder = (CardItemViewHolder) holder;
 
         Project p = projects.get(position);
-        ImageUtils.loadFromURL(cardItemViewHolder.getBackgroundImageView(), p.getPreview(), 0,cardItemViewHolder.itemView.getContext());
+        ImageUtils.loadFromURL(cardItemViewHolder.getBackgroundImageView(), p.getPreview(), ImageUtils.NO_IMAGE,cardItemViewHolder.itemView.getContext());
         cardItemViewHolder.setProjectTitle(p.getName());
         // Each bind captures its own project, so a click reports the project shown when the card
         // was bound.

@@ -11,7 +11,7 @@ public class ImageUtils {
      * Resource id 0 is never a valid Android resource, so a placeholder of 0 means "no
      * placeholder".
      */
-    private static int NO_IMAGE = 0;
+    public static final int NO_IMAGE = 0;
     /**
      * Does nothing when context or view is null, and the view keeps whatever it showed before. A
      * null URL falls back to the placeholder, or clears the view when the placeholder is 0.
