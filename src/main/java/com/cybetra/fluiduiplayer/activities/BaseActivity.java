@@ -42,19 +42,19 @@ public class BaseActivity extends AppCompatActivity {
     public void initNavigationBar(int img_left, int img_right, boolean showCenterIcon, View.OnClickListener right_viewClick) {
         View view = setNavigationBarAction();
         leftIcon = view.findViewById(R.id.left_view);
-        LinearLayout nav = view.findViewById(R.id.right_view);
-        ImageView right_view = view.findViewById(R.id.right_icon);
-        TextView t = view.findViewById(R.id.right_text);
+        LinearLayout rightView = view.findViewById(R.id.right_view);
+        ImageView rightIcon = view.findViewById(R.id.right_icon);
+        TextView rightText = view.findViewById(R.id.right_text);
         ImageView centerIcon = view.findViewById(R.id.center_view);
 
         leftIcon.setImageResource(img_left);
-        right_view.setImageResource(img_right);
-        nav.setOnClickListener(right_viewClick);
+        rightIcon.setImageResource(img_right);
+        rightView.setOnClickListener(right_viewClick);
         if (img_right == R.drawable.qrcode_icon) {
-            t.setVisibility(View.VISIBLE);
-            t.setText(getString(R.string.scan_nav_bar));
+            rightText.setVisibility(View.VISIBLE);
+            rightText.setText(getString(R.string.scan_nav_bar));
         } else {
-            t.setVisibility(View.GONE);
+            rightText.setVisibility(View.GONE);
         }
 
         if (showCenterIcon) {

@@ -336,7 +336,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 	 * whichever fields were present.
 	 */
 	public void callGetSyncDown(final Project p, SyncDownRequest syncDownRequest,
-								final GetSyncDownListener setSyncDownListener,
+								final GetSyncDownListener getSyncDownListener,
 								final OnSessionExpiredListener onSessionExpiredListener) {
 		// Kept for the reply, which may arrive after the fragment is detached.
 		final Activity activity = getActivity();
@@ -346,7 +346,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 			public void onSuccess(SyncDownResponse responseBody) {
 				Log.e("RESPONSEBODY", responseBody.toString());
 				if (responseBody.getR() == null || responseBody.getR().equals("f") || responseBody.getT().length != 1) {
-					setSyncDownListener.onGetSyncDownSuccess(null);
+					getSyncDownListener.onGetSyncDownSuccess(null);
 				} else {
 					SyncDown syncDown = null;
 					Gson gson = new GsonBuilder().create();
@@ -385,7 +385,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 						}
 						Log.e("SYNCDOWN", syncDown.toString());
 					}
-					setSyncDownListener.onGetSyncDownSuccess(syncDown);
+					getSyncDownListener.onGetSyncDownSuccess(syncDown);
 				}
 			}
 
@@ -482,13 +482,13 @@ public class ProjectListFragment extends BaseFragment implements ProjectsListAda
 
 		Intent shortcutInt = new Intent(getActivity(), WebActivity.class);
 		shortcutInt.setAction(Intent.ACTION_MAIN);
-		Intent addInt = new Intent();
+		Intent removeIntent = new Intent();
 
-		addInt.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutInt);
-		addInt.putExtra(Intent.EXTRA_SHORTCUT_NAME, p.getName());
+		removeIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutInt);
+		removeIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, p.getName());
 		// The launcher matches the shortcut to remove by its name and target intent.
-		addInt.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
-		getActivity().sendBroadcast(addInt);
+		removeIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
+		getActivity().sendBroadcast(removeIntent);
 	}
 
 	@Override

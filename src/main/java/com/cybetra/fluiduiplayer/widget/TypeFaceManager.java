@@ -20,14 +20,14 @@ public class TypeFaceManager {
     public static Typeface get(final Context context, final String assetName) {
         synchronized (cache) {
             if (!cache.containsKey(assetName)) {
-                Typeface t = createFont(context, assetName);
+                Typeface typeface = createFont(context, assetName);
                 // Failed loads are not cached, so a missing font is retried on every call.
                 // Hashtable would reject a null value anyway.
-                if (t == null) {
+                if (typeface == null) {
                     return null;
                 }
 
-                cache.put(assetName, t);
+                cache.put(assetName, typeface);
             }
             return cache.get(assetName);
         }
@@ -45,12 +45,12 @@ public class TypeFaceManager {
     }
 
     public static Typeface createFont(final Context context, final String assetName) {
-        String information = FONT_DIRECTORY + "/" + assetName;
+        String completeAssetName = FONT_DIRECTORY + "/" + assetName;
         // ttf is tried before otf. Per-format errors are printed and the next format is tried.
-        for (String the_format : formats) {
+        for (String format : formats) {
             try
             {
-                Typeface result = Typeface.createFromAsset(context.getAssets(), information + "." + the_format);
+                Typeface result = Typeface.createFromAsset(context.getAssets(), completeAssetName + "." + format);
                 if (result != null) {
                     return result;
                 }
