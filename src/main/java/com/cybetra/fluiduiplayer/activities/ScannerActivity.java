@@ -41,7 +41,6 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
     private boolean flag;
     private boolean comesFromMain;
     Result raw;
-    Bundle savedInstance;
     MediaPlayer mp;
     private NavigationView navigationView;
     private DrawerLayout drawer;
@@ -68,7 +67,6 @@ public class ScannerActivity extends CaptureActivity implements NavigationDrawer
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        savedInstance = savedInstanceState;
         PermissionsUtil.checkCameraPermission(this);
         setContentView(R.layout.activity_main);
         initNavigationDrawer();
